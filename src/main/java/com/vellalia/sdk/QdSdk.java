@@ -120,7 +120,7 @@ public class QdSdk extends QdSdkBase {
 		mOrderId = orderId;
 		mPayCode = payCode;
 		mProductName = productName;
-		int realPrice = price / 100;
+		float realPrice = price / 100f;
 		if (isLogin) {
 			HMSAgent.Pay.pay(createPayReq(realPrice), new PayHandler() {
 				@Override
