@@ -27,8 +27,9 @@ public final class PaySignUtil {
 		try {
 			for (Field field : entity.getClass().getDeclaredFields()) {
 				field.setAccessible(true);
-				if (!"sign".equals(field.getName()) && field.get(entity) != null) {
-					values.put(field.getName(), field.get(entity));
+				Object value = field.get(entity);
+				if (value != null && !"sign".equals(field.getName())) {
+					values.put(field.getName(), value);
 				}
 			}
 		} catch (IllegalAccessException e) {
