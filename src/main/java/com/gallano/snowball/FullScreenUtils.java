@@ -7,9 +7,13 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 public class FullScreenUtils {
 
-    private static boolean isAddOnGlobalLayoutListener = false;
+    private static Set<Activity> listenedActivities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
     private View mChildOfContent;
     private int usableHeightPrevious;
 
@@ -55,8 +59,7 @@ public class FullScreenUtils {
         if (hasFocus) {
             hideSystemUI(activity);
         }
-        if (!isAddOnGlobalLayoutListener) {
-            isAddOnGlobalLayoutListener = true;
+        if (listenedActivities.add(activity)) {
             FullScreenUtils screenImmersive = new FullScreenUtils(activity);
         }
     }

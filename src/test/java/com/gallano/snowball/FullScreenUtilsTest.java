@@ -15,8 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenUtilsTest {
     @Test
-    public void focusHidesTheSystemBarsAndALayoutWithTheFullHeightHidesThemAgain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+    public void focusHidesTheSystemBarsAndALayoutWithTheFullHeightHidesThemAgainAfterRecreate() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).recreate().get();
         View decor = activity.getWindow().getDecorView();
         int hidden = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         assertEquals(hidden, decor.getSystemUiVisibility() & hidden);
