@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -86,7 +88,11 @@ public class QdSdk extends QdSdkBase {
 					quictLogin();
 					HMSAgent.checkUpdate(mActivity);
 				}else{
-					huaweiInit(activity);
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+						public void run() {
+							huaweiInit(activity);
+						}
+					}, 3000);
 				}
 			}
 		});
