@@ -19,7 +19,7 @@ public class FullScreenUtils {
 
     private FullScreenUtils(final Activity activity) {
 
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         mChildOfContent = content.getChildAt(0);
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
@@ -35,9 +35,9 @@ public class FullScreenUtils {
         int usableHeightNow = computeUsableHeight();
         if (usableHeightNow != usableHeightPrevious) {
             int heightDifference = mChildOfContent.getRootView().getHeight() - usableHeightNow;
-            int heightDifference2 = mChildOfContent.getRootView().getHeight() / 4;
+            int quarterHeight = mChildOfContent.getRootView().getHeight() / 4;
             // 高度差不超过四分之一时重新隐藏系统UI
-            if (heightDifference <= heightDifference2) {
+            if (heightDifference <= quarterHeight) {
                 hideSystemUI(activity);
             }
             usableHeightPrevious = usableHeightNow;
@@ -60,7 +60,7 @@ public class FullScreenUtils {
             hideSystemUI(activity);
         }
         if (listenedActivities.add(activity)) {
-            FullScreenUtils screenImmersive = new FullScreenUtils(activity);
+            new FullScreenUtils(activity);
         }
     }
 
