@@ -14,9 +14,9 @@ public class LocalUtil {
     public static String getIMEI(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
        String imei = "";
-        if (Build.VERSION.SDK_INT >= 23) {
-            int permissonState = context.getApplicationContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-            if (permissonState != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int permissionState = context.getApplicationContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 Log.e("permission ", "not permission Manifest.permission.READ_PHONE_STATE");
                return "";
             }
