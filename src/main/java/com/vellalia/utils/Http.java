@@ -7,20 +7,20 @@ import com.loopj.android.http.RequestParams;
 
 public class Http {
 
-	public static void doHttpPost(String url, String paramString, final HttpCallback mcallback){
+	public static void doHttpPost(String url, String paramString, final HttpCallback callback){
 		AsyncHttpClient client = new AsyncHttpClient();
 		AsyncHttpResponseHandler res = new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {
 				System.out.println("send success:"+response);
-				if(mcallback != null){ mcallback.onResult("200" + response);}
+				if(callback != null){ callback.onResult("200" + response);}
 			}
 
 			@Override
 			public void onFailure(Throwable error) {
 				System.out.println("send failed");
-				if(mcallback != null){ mcallback.onResult("201" + error.toString());}
+				if(callback != null){ callback.onResult("201" + error.toString());}
 			}
 		};
 		RequestParams params = new RequestParams();
