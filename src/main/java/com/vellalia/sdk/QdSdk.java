@@ -102,7 +102,7 @@ public class QdSdk extends QdSdkBase {
 	public void quictLogin() {
 		HMSAgent.Game.login(new LoginHandler() {
 			@Override
-			public void onResult(int rst, GameUserData arg1) {
+			public void onResult(int rst, GameUserData userData) {
 				Log.e("HMSAgent","login111 retCode=" + rst);
 				if (rst == 0) {
 					isLogin = true;
@@ -180,12 +180,11 @@ public class QdSdk extends QdSdkBase {
 			random = -random;
 		}
 		String randomStr = String.format("%s%05d",sdf.format(new Date()),random);
-		String PAY_PRICE = String.format("%.2f", price);
 		payReq.productName = mProductName;
 		payReq.productDesc = payReq.productName;
 		payReq.merchantId = cpId;
 		payReq.applicationID = appId;
-		payReq.amount = PAY_PRICE;
+		payReq.amount = String.format("%.2f", price);
 		payReq.requestId = mOrderId;
 		payReq.country = "CN";
 		payReq.currency = "CNY";
@@ -195,8 +194,7 @@ public class QdSdk extends QdSdkBase {
 		payReq.serviceCatalog = "X6";
 		payReq.extReserved = "";
 
-		String sign = PaySignUtil.rsaSign(PaySignUtil.getStringForSign(payReq),pay_priv_key);
-		payReq.sign = sign;
+		payReq.sign = PaySignUtil.rsaSign(PaySignUtil.getStringForSign(payReq),pay_priv_key);
 		return payReq;
 	}
 
@@ -220,8 +218,7 @@ public class QdSdk extends QdSdkBase {
 			req.setTime(String.valueOf(System.currentTimeMillis()));
 			req.setKeyType("1");
 			req.setMerchantId(cpId);
-			String sign = PaySignUtil.calculateSignString(req,pay_priv_key);
-			req.sign = sign;
+			req.sign = PaySignUtil.calculateSignString(req,pay_priv_key);
 			HMSAgent.Pay.getOrderDetail(req, new GetOrderHandler() {
 				@Override
 				public void onResult(int retCode, OrderResult payInfo) {
@@ -263,11 +260,11 @@ public class QdSdk extends QdSdkBase {
 		Log.e("HMSAgent","=======hideFloatWindow======");
 	}
 	@Override
-	public void onExit(final LcaoExitCallback Exitcallback) {
+	public void onExit(final LcaoExitCallback exitCallback) {
 		super.onExit(new LcaoExitCallback() {
 			@Override
 			public void Exit() {
-				Exitcallback.Exit();
+				exitCallback.Exit();
 			}
 		});
 	}
